@@ -6,7 +6,7 @@ import android.view.WindowManager.LayoutParams;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.c_2;
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
 
 import app.core.settings.DisplaySettings;
 
@@ -18,7 +18,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public boolean isPlayServicesAvailable() {
 
-        return c_2.a().b(this) == ConnectionResult.SUCCESS;
+        return GoogleApiAvailabilityLight.getInstance().isGooglePlayServicesAvailable(this) == ConnectionResult.SUCCESS;
     }
 
     @Override

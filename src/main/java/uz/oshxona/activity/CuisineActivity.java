@@ -23,13 +23,13 @@ public class CuisineActivity extends BaseActivity {
         Bundle args = new Bundle();
 
         args.putInt("cuisine_category_id", categoryId);
-        fragment.m(args);
+        fragment.setArguments(args);
 
-        FragmentTransaction transaction = g().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-        transaction.a(android.R.id.content, fragment);
+        transaction.replace(android.R.id.content, fragment);
 
-        transaction.a();
+        transaction.commit();
 
     }
 
@@ -40,12 +40,12 @@ public class CuisineActivity extends BaseActivity {
 
         Intent intent = getIntent();
 
-        ActionBar actionBar = l();
+        ActionBar actionBar = getSupportActionBar();
 
         if (actionBar != null) {
 
-            actionBar.d(true);
-            actionBar.a(intent.getStringExtra("cuisine_category_title"));
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(intent.getStringExtra("cuisine_category_title"));
 
         }
 

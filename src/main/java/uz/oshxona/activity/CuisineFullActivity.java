@@ -49,7 +49,7 @@ public class CuisineFullActivity extends BaseActivity {
         }
 
         @Override
-        public void d() {
+        public void onAdLoaded() {
 
             if (adView != null) {
 
@@ -128,12 +128,12 @@ public class CuisineFullActivity extends BaseActivity {
 
     private void setActionBarTitle(final CharSequence title) {
 
-        ActionBar actionBar = this.l();
+        ActionBar actionBar = this.getSupportActionBar();
 
         if (actionBar != null) {
 
-            actionBar.d(true);
-            actionBar.a(title);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(title);
 
         }
 
@@ -306,7 +306,7 @@ public class CuisineFullActivity extends BaseActivity {
 
             adView = new AdView(this);
 
-            adView.setAdSize(AdSize.j);
+            adView.setAdSize(AdSize.SMART_BANNER);
 
             AdRequest.Builder builder = new AdRequest.Builder();
 
@@ -333,7 +333,7 @@ public class CuisineFullActivity extends BaseActivity {
             }
 
             adView.setAdUnitId(unitId);
-            adView.loadAd(builder.a());
+            adView.loadAd(builder.build());
 
             ((ViewGroup) findViewById(R.id.root_cuisine_full)).addView(adView, 0, new ViewGroup.LayoutParams(-1, -2));
 
@@ -376,7 +376,7 @@ public class CuisineFullActivity extends BaseActivity {
         // Releases the ad view before the activity goes away.
         if (adView != null) {
 
-            adView.a();
+            adView.destroy();
 
         }
 
@@ -415,7 +415,7 @@ public class CuisineFullActivity extends BaseActivity {
         // while the screen is active.
         if (adView != null) {
 
-            adView.b();
+            adView.pause();
 
         }
 
@@ -430,7 +430,7 @@ public class CuisineFullActivity extends BaseActivity {
 
         if (adView != null) {
 
-            adView.c();
+            adView.resume();
 
         }
 

@@ -39,7 +39,7 @@ public class Oshxona extends BaseActivity {
         // makes before creating its ad view.
         if (isPlayServicesAvailable()) {
 
-            MobileAds.a(getApplicationContext(), getString(R.string.admob_app_id));
+            MobileAds.initialize(getApplicationContext(), getString(R.string.admob_app_id));
 
         } else {
 
@@ -47,11 +47,11 @@ public class Oshxona extends BaseActivity {
 
         }
 
-        ActionBar actionBar = l();
+        ActionBar actionBar = getSupportActionBar();
 
         if (actionBar != null) {
 
-            actionBar.e(false);
+            actionBar.setDisplayShowTitleEnabled(false);
 
         }
 
