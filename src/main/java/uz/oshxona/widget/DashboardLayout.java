@@ -132,13 +132,13 @@ public class DashboardLayout extends ViewGroup {
 
                 if (paddingX == 0 && column == guessX - 1) {
 
-                    right = r;
+                    right = width;
 
                 }
 
                 if (paddingY == 0 && row == guessY - 1) {
 
-                    bottom = b;
+                    bottom = height;
 
                 }
 
@@ -161,7 +161,7 @@ public class DashboardLayout extends ViewGroup {
 
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         int widthMode = MeasureSpec.AT_MOST;
-        int heightSize = MeasureSpec.getSize(widthMeasureSpec);
+        int heightSize = MeasureSpec.getSize(heightMeasureSpec);
         int heightMode = MeasureSpec.AT_MOST;
 
         int width = MeasureSpec.makeMeasureSpec(widthSize, widthMode);

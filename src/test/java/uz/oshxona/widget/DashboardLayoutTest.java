@@ -59,4 +59,33 @@ public class DashboardLayoutTest {
 
     }
 
+    @Test
+    public void cellsStayInsideAShortLayoutPlacedAwayFromItsParentsCorner() {
+
+        DashboardLayout layout = new DashboardLayout(RuntimeEnvironment.getApplication());
+
+        for (int i = 0; i < 4; i++) {
+
+            Space child = new Space(layout.getContext());
+
+            child.setMinimumWidth(100);
+            child.setMinimumHeight(150);
+            layout.addView(child);
+
+        }
+
+        layout.measure(MeasureSpec.makeMeasureSpec(400, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(100, MeasureSpec.EXACTLY));
+        layout.layout(50, 50, 450, 150);
+
+        // The children are held to the 100px height, and the last cell of the single row ends at
+        // the layout's own bottom right corner.
+        View last = layout.getChildAt(3);
+
+        assertEquals(100, last.getMeasuredHeight());
+        assertEquals(300, last.getLeft());
+        assertEquals(400, last.getRight());
+        assertEquals(100, last.getBottom());
+
+    }
+
 }
