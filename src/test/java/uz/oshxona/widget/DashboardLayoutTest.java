@@ -14,21 +14,30 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class DashboardLayoutTest {
 
-    @Test
-    public void visibleChildrenGetEqualCellsInTheGridWhoseGapsAreClosest() {
+    private static DashboardLayout layoutOf(final int children, final int minimumHeight) {
 
         DashboardLayout layout = new DashboardLayout(RuntimeEnvironment.getApplication());
 
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < children; i++) {
 
             Space child = new Space(layout.getContext());
 
             child.setMinimumWidth(100);
-            child.setMinimumHeight(50);
-            child.setVisibility(i == 1 ? View.GONE : View.VISIBLE);
+            child.setMinimumHeight(minimumHeight);
             layout.addView(child);
 
         }
+
+        return layout;
+
+    }
+
+    @Test
+    public void visibleChildrenGetEqualCellsInTheGridWhoseGapsAreClosest() {
+
+        DashboardLayout layout = layoutOf(5, 50);
+
+        layout.getChildAt(1).setVisibility(View.GONE);
 
         int size = MeasureSpec.makeMeasureSpec(400, MeasureSpec.EXACTLY);
 
@@ -62,17 +71,7 @@ public class DashboardLayoutTest {
     @Test
     public void cellsStayInsideAShortLayoutPlacedAwayFromItsParentsCorner() {
 
-        DashboardLayout layout = new DashboardLayout(RuntimeEnvironment.getApplication());
-
-        for (int i = 0; i < 4; i++) {
-
-            Space child = new Space(layout.getContext());
-
-            child.setMinimumWidth(100);
-            child.setMinimumHeight(150);
-            layout.addView(child);
-
-        }
+        DashboardLayout layout = layoutOf(4, 150);
 
         layout.measure(MeasureSpec.makeMeasureSpec(400, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(100, MeasureSpec.EXACTLY));
         layout.layout(50, 50, 450, 150);
