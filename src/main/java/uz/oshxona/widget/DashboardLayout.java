@@ -75,12 +75,6 @@ public class DashboardLayout extends ViewGroup {
 
             int diff = Math.abs(paddingY - paddingX);
 
-            if (guessY * guessX != childCount) {
-
-                diff *= 1;
-
-            }
-
             // diffMin starts at MAX_VALUE, so the first pass never steps back and guessX never
             // drops below 1.
             if (diff >= diffMin) {
