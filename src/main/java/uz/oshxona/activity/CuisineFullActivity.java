@@ -217,75 +217,59 @@ public class CuisineFullActivity extends BaseActivity {
      */
     private void selectCuisineData(final int id) {
 
+        Resources resources = getResources();
+
         switch (id) {
 
             case R.id.ichimliklar:
-                Resources resources = getResources();
-
                 titles = resources.getStringArray(R.array.ichimliklar);
                 urls = resources.getStringArray(R.array.ichimliklar_urls);
 
                 break;
 
             case R.id.kaboblar:
-                resources = getResources();
-
                 titles = resources.getStringArray(R.array.kaboblar);
                 urls = resources.getStringArray(R.array.kaboblar_urls);
 
                 break;
 
             case R.id.nonlar:
-                resources = getResources();
-
                 titles = resources.getStringArray(R.array.nonlar);
                 urls = resources.getStringArray(R.array.nonlar_urls);
 
                 break;
 
             case R.id.pishiriqlar:
-                resources = getResources();
-
                 titles = resources.getStringArray(R.array.pishiriqlar);
                 urls = resources.getStringArray(R.array.pishiriqlar_urls);
 
                 break;
 
             case R.id.salatlar:
-                resources = getResources();
-
                 titles = resources.getStringArray(R.array.salatlar);
                 urls = resources.getStringArray(R.array.salatlar_urls);
 
                 break;
 
             case R.id.shirinliklar:
-                resources = getResources();
-
                 titles = resources.getStringArray(R.array.shirinliklar);
                 urls = resources.getStringArray(R.array.shirinliklar_urls);
 
                 break;
 
             case R.id.sovuq_taomlar:
-                resources = getResources();
-
                 titles = resources.getStringArray(R.array.sovuq_taomlar);
                 urls = resources.getStringArray(R.array.sovuq_taomlar_urls);
 
                 break;
 
             case R.id.suyuq_taomlar:
-                resources = getResources();
-
                 titles = resources.getStringArray(R.array.suyuq_taomlar);
                 urls = resources.getStringArray(R.array.suyuq_taomlar_urls);
 
                 break;
 
             default:
-                resources = getResources();
-
                 titles = resources.getStringArray(R.array.quyuq_taomlar);
                 urls = resources.getStringArray(R.array.quyuq_taomlar_urls);
 
