@@ -327,7 +327,7 @@ public class CuisineFullActivity extends BaseActivity {
 
         gestureDetector = new GestureDetector(this, gestureListener);
 
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         webView.getSettings().setBuiltInZoomControls(false);
         webView.setInitialScale(computeInitialScale(this));
 

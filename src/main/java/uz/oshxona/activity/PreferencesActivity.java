@@ -24,7 +24,7 @@ public class PreferencesActivity extends PreferenceActivity {
         addPreferencesFromResource(R.xml.preferences);
 
         // The toolbar comes from preferences_ui; its navigation button acts as back.
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.preferences);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 
