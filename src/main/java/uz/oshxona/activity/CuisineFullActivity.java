@@ -122,13 +122,13 @@ public class CuisineFullActivity extends BaseActivity {
 
         // Example: a 1080px wide screen gives 1080 / 320.0 * 100 = 337.5, truncated to 337
         // percent.
-        return Double.valueOf(size.x / 320.0 * 100).intValue();
+        return (int) (size.x / 320.0 * 100);
 
     }
 
     private void setActionBarTitle(final CharSequence title) {
 
-        ActionBar actionBar = this.getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
 
         if (actionBar != null) {
 
@@ -148,7 +148,7 @@ public class CuisineFullActivity extends BaseActivity {
             // parallel and must be the same length.
             currentIndex = index;
 
-            webView.loadUrl("file:///android_asset/%x".replace("%x", urls[currentIndex]));
+            webView.loadUrl("file:///android_asset/" + urls[currentIndex]);
 
             setActionBarTitle(titles[currentIndex]);
 
@@ -198,7 +198,7 @@ public class CuisineFullActivity extends BaseActivity {
 
                         }
 
-                        webView.loadUrl("file:///android_asset/%x".replace("%x", urls[currentIndex]));
+                        webView.loadUrl("file:///android_asset/" + urls[currentIndex]);
                         setActionBarTitle(titles[currentIndex]);
 
                     }
@@ -319,7 +319,7 @@ public class CuisineFullActivity extends BaseActivity {
             adView.setAdUnitId(unitId);
             adView.loadAd(builder.build());
 
-            ((ViewGroup) findViewById(R.id.root_cuisine_full)).addView(adView, 0, new ViewGroup.LayoutParams(-1, -2));
+            ((ViewGroup) findViewById(R.id.root_cuisine_full)).addView(adView, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
             adView.setAdListener(adListener);
 
