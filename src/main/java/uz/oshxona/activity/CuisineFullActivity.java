@@ -297,7 +297,7 @@ public class CuisineFullActivity extends BaseActivity {
             String unitId;
 
             // The ad unit is chosen by package name; any other name gets the default unit.
-            switch ("uz.oshxona.en") {
+            switch (getPackageName()) {
 
                 case "uz.oshxona.ru":
                     unitId = "ca-app-pub-0000000000000000/0000000003";
